@@ -127,7 +127,8 @@ public class MainActivity extends Activity {
         hIn = new ScanInHandler();
 
         // запуск ученической программы
-        new RunUserProgram().execute();
+        // In parallel, so a program left waiting by a destroyed screen does not hold this one back.
+        new RunUserProgram().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         // реакция программы - метод, запускаемый при нажатии любой кнопки
         valuePrompt.setOnKeyListener(new View.OnKeyListener() {

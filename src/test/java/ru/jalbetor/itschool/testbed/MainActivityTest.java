@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -32,13 +33,19 @@ public class MainActivityTest {
         }
     }
 
+    private ActivityController<? extends MainActivity> controller;
     private MainActivity activity;
     private TextView console;
     private EditText prompt;
     private View closeButton;
 
     private void start(Class<? extends MainActivity> type) {
-        activity = Robolectric.buildActivity(type).setup().get();
+        controller = Robolectric.buildActivity(type).setup();
+        findViews();
+    }
+
+    private void findViews() {
+        activity = controller.get();
         console = activity.findViewById(R.id.consoleWrite);
         prompt = activity.findViewById(R.id.valuePrompt);
         closeButton = activity.findViewById(R.id.closeButton);
@@ -73,6 +80,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void recreatedScreenRunsItsProgram() throws InterruptedException {
+        start(MainActivity.class);
+        waitFor(prompt);
+        // For example on rotation, while the program waits for input.
+        controller.recreate();
+        findViews();
+        type("5");
+        type("6");
+        waitFor(closeButton);
+        assertEquals("Program started.\n11\nThe End.\n", console.getText().toString());
+    }
+
+    @Test
     public void lettersStopTheProgramWithTheirLines() throws InterruptedException {
         start(MainActivity.class);
         type("abc");
@@ -98,7 +118,7 @@ public class MainActivityTest {
         Menu menu = new RoboMenu(activity);
         assertTrue(activity.onCreateOptionsMenu(menu));
         assertTrue(activity.onOptionsItemSelected(menu.findItem(R.id.action_settings)));
-        // The program ends, so that the next test's program can start.
+        // The program ends, so that it leaves MyProgram's streams to the next test's program.
         type("1 2");
         waitFor(closeButton);
     }
