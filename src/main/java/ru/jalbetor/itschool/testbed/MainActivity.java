@@ -117,9 +117,9 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        consoleWrite = (TextView) findViewById(R.id.consoleWrite);
-        valuePrompt = (EditText) findViewById(R.id.valuePrompt);
-        closeButton = (Button) findViewById(R.id.closeButton);
+        consoleWrite = findViewById(R.id.consoleWrite);
+        valuePrompt = findViewById(R.id.valuePrompt);
+        closeButton = findViewById(R.id.closeButton);
 
         // Created on the main thread, so messages are handled there. This must happen before
         // execute, because the background task prints through hOut at once.
